@@ -1,0 +1,23 @@
+// Stand-in for Baidu's location SDK, which no registry here serves: only what the app calls.
+package com.baidu.location;
+
+/** What a LocationClient asks the platform for. */
+public class LocationClientOption {
+    boolean openGps;
+    String coorType;
+    int scanSpan;
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    /** Kept as given: this stand-in passes coordinates on without converting them. */
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    /** Milliseconds between location requests. */
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+}
