@@ -23,7 +23,7 @@ public class LocationClient {
         @Override
         public void onLocationChanged(Location fix) {
             BDLocation location = new BDLocation(fix);
-            for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+            for (BDLocationListener listener : listeners) {
                 listener.onReceiveLocation(location);
             }
         }

@@ -4,16 +4,14 @@ package com.baidu.location;
 /** What a LocationClient asks the platform for. */
 public class LocationClientOption {
     boolean openGps;
-    String coorType;
     int scanSpan;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
-    /** Kept as given: this stand-in passes coordinates on without converting them. */
+    /** Ignored: this stand-in passes coordinates on as the platform gives them. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between location requests. */
