@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -93,6 +94,7 @@ public class EventActivity extends Activity {
 		// that starting HomeActivity and finishing this screen run on the main thread.
 		this.wvMain.addJavascriptInterface(new Object()
 		{ 
+			@JavascriptInterface
 			public void homeActivity()  
 			{ 
 				mHandler.post(new Runnable() {

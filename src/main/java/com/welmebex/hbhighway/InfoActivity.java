@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -97,6 +98,7 @@ public class InfoActivity extends Activity {
 				// main thread.
 				this.wvMain.addJavascriptInterface(new Object()
 				{ 
+					@JavascriptInterface
 					public void homeActivity()  
 					{ 
 						mHandler.post(new Runnable() {

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -92,6 +93,7 @@ public class LkjtActivity extends Activity {
 		// the switch is posted to mHandler. finish() removes this screen, so Back from home does
 		// not return here.
 		wvMain.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void homeActivity() {
 				mHandler.post(new Runnable() {
 					

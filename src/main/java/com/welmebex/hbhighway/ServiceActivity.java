@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -100,6 +101,7 @@ public class ServiceActivity extends Activity {
 		// Exposed to page scripts as "android". The call does not arrive on the UI thread, so it
 		// is posted to mHandler. finish() keeps Back from returning here.
 		wvMain.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void homeActivity() {
 				mHandler.post(new Runnable() {
 					

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import java.lang.reflect.Method;
@@ -110,6 +111,7 @@ public class WebScreensTest {
     public void pageScriptOpensHomeAndClosesTheScreen() throws Exception {
         Object android = shadowOf(web).getJavascriptInterface("android");
         Method homeActivity = android.getClass().getMethod("homeActivity");
+        assertTrue(homeActivity.isAnnotationPresent(JavascriptInterface.class));
         homeActivity.setAccessible(true);
         homeActivity.invoke(android);
         shadowOf(Looper.getMainLooper()).idle();
