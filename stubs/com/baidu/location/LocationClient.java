@@ -22,10 +22,7 @@ public class LocationClient {
     private final LocationListener platformListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location fix) {
-            BDLocation location = new BDLocation(fix);
-            for (BDLocationListener listener : listeners) {
-                listener.onReceiveLocation(location);
-            }
+            deliver(new BDLocation(fix));
         }
 
         @Override
@@ -36,8 +33,10 @@ public class LocationClient {
         public void onProviderEnabled(String provider) {
         }
 
+        /** With its provider off, the client can find no position. */
         @Override
         public void onProviderDisabled(String provider) {
+            deliver(new BDLocation(BDLocation.TypeCriteriaException));
         }
     };
 
@@ -62,5 +61,16 @@ public class LocationClient {
         String provider = option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         manager.requestLocationUpdates(provider, option.scanSpan, 0, platformListener, Looper.getMainLooper());
         started = true;
+    }
+
+    public void stop() {
+        manager.removeUpdates(platformListener);
+        started = false;
+    }
+
+    private void deliver(BDLocation location) {
+        for (BDLocationListener listener : listeners) {
+            listener.onReceiveLocation(location);
+        }
     }
 }

@@ -129,14 +129,22 @@ public class LocationActivity extends Activity {
 	 */
 	class MyLocationListener implements BDLocationListener {
 		/**
-		 * Each non-null fix stores the position, reloads the location page and shows a toast, so
-		 * the page refreshes once per scan interval.
+		 * Each successful fix stores the position, reloads the location page and shows a toast, so
+		 * the page refreshes once per scan interval. A failed attempt loads the page without
+		 * coordinates and says so.
 		 */
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// 位置为空时不处理
 			if (location == null)
 				return;
+			// 定位失败时不保存坐标，按未定位处理
+			if (location.getLocType() != BDLocation.TypeGpsLocation
+					&& location.getLocType() != BDLocation.TypeNetWorkLocation
+					&& location.getLocType() != BDLocation.TypeOffLineLocation) {
+				updateView(null);
+				return;
+			}
 			
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(location.getRadius())
@@ -179,6 +187,7 @@ public class LocationActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		mLocationClient.stop();
 		super.onDestroy();
 	}
 	

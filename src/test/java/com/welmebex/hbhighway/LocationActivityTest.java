@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -23,13 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
     private static final String WAIT = "暂未获得你的位置，请等待定位刷新...";
+    private ActivityController<LocationActivity> controller;
     private LocationActivity screen;
     private WebView web;
     private ShadowLocationManager locations;
 
     @Before
     public void open() {
-        screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LocationActivity.class).setup();
+        screen = controller.get();
         web = screen.findViewById(R.id.wvMain);
         locations = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
     }
@@ -65,6 +68,23 @@ public class LocationActivityTest {
         assertEquals(SITE + "serviceindex_l&lat=38.04&lng=114.5", shadowOf(web).getLastLoadedUrl());
         screen.findViewById(R.id.kl_bt1).performClick();
         assertEquals(SITE + "location&lat=38.04&lng=114.5", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedAttemptIsNoPosition() {
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(SITE + "location", shadowOf(web).getLastLoadedUrl());
+        assertEquals("暂时无法定位，等待定位刷新...\n请确认您已经开启了GPS以及 A-GPS相关设置...",
+                ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.kl_bt2).performClick();
+        assertEquals(WAIT, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheClient() {
+        controller.pause().stop().destroy();
+        assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
