@@ -29,6 +29,7 @@ public class EventActivity extends Activity {
 	private Button bt4;
 	private Button pressed = null;
 	private WebView wvMain;
+	private Dialog progressDialog;
 	private Handler mHandler = new Handler();    
 
 	@SuppressLint("SetJavaScriptEnabled") @Override
@@ -61,7 +62,7 @@ public class EventActivity extends Activity {
 			// This dialog is built and shown as soon as the client is created, so it already
 			// covers the first load. onPageStarted shows it again and onPageFinished cancels it
 			// for each later page.
-			Dialog progressDialog = ProgressDialog.show(EventActivity.this, null, getString(R.string.loading));
+			{ progressDialog = ProgressDialog.show(EventActivity.this, null, getString(R.string.loading)); }
 			// Returning true always stops the WebView loading a link by itself. Same-site links
 			// are loaded here and others go to an external app. If no app can open a link, the tap
 			// does nothing.
@@ -109,6 +110,12 @@ public class EventActivity extends Activity {
 				});
 			} 
 		},"android");
+	}
+
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

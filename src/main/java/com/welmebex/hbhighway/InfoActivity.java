@@ -29,6 +29,7 @@ public class InfoActivity extends Activity {
 	private Button bt4;
 	private Button pressed = null;
 	private WebView wvMain;
+	private Dialog progressDialog;
 
     private Handler mHandler = new Handler();    
 
@@ -63,7 +64,7 @@ public class InfoActivity extends Activity {
 		this.wvMain.setWebViewClient(new WebViewClient() {
 			// The dialog appears as soon as this client exists, which covers the first load. Each
 			// page start shows it again and each finished page cancels it.
-			Dialog progressDialog = ProgressDialog.show(InfoActivity.this, null, getString(R.string.loading));
+			{ progressDialog = ProgressDialog.show(InfoActivity.this, null, getString(R.string.loading)); }
 
 			// Returning true means the WebView never follows a link on its own. Links on the app's
 			// own site are reloaded here. Anything else is handed to another app, and if no app
@@ -113,6 +114,12 @@ public class InfoActivity extends Activity {
 						});
 					} 
 				},"android");
+	}
+
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

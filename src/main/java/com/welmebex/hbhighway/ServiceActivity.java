@@ -28,6 +28,7 @@ import android.widget.ImageButton;
  */
 public class ServiceActivity extends Activity {
 	private WebView wvMain;
+	private Dialog progressDialog;
 	private Button bt1,bt2;
 	private	Button pressed = null;
 	private Handler mHandler = new Handler();	
@@ -66,8 +67,8 @@ public class ServiceActivity extends Activity {
 			// Built together with the client. ProgressDialog.show displays it at once, so it
 			// covers the screen until the first page finishes. After that, onPageStarted shows the
 			// same dialog for each load and onPageFinished cancels it.
-			Dialog progressDialog = ProgressDialog.show(ServiceActivity.this, null,
-					ServiceActivity.this.getString(R.string.loading));	
+			{ progressDialog = ProgressDialog.show(ServiceActivity.this, null,
+					ServiceActivity.this.getString(R.string.loading)); }	
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {      
@@ -129,6 +130,12 @@ public class ServiceActivity extends Activity {
 				&& site.getHost().equalsIgnoreCase(target.getHost())
 				&& site.getPort() == target.getPort()
 				&& ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
+	}
+
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/** 为ActionBar扩展菜单项 */      
