@@ -28,6 +28,7 @@ public class HomeActivity extends Activity {
     private Button button9;
     private TextView yjfk;
     private WebView wvMain;
+    private TextToSpeech tts;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +59,8 @@ public class HomeActivity extends Activity {
         yjfk.setOnClickListener(buttonOnClickListener);
 
 		this.wvMain = (WebView) findViewById(R.id.wvMain);
-		// Any touch on the marquee opens EventActivity. onTouch runs for every motion event of a
-		// gesture, not once per tap. Returning false lets the WebView handle the event as well.
+		// A touch on the marquee opens EventActivity once, when the finger lifts. Returning false
+		// lets the WebView handle the event as well.
 		this.wvMain.setOnTouchListener(new ButtonOnTouchListener());
 		this.wvMain.getSettings().setJavaScriptEnabled(true);
 		// Color 0 is fully transparent, so the layout background shows behind the marquee.
@@ -67,12 +68,13 @@ public class HomeActivity extends Activity {
         this.wvMain.getSettings().setDefaultTextEncodingName("utf-8");//设置字符编码
 		this.wvMain.loadUrl(hostname+"/index.php?r=mobile/marquee");
         
-        TextToSpeech tts = new TextToSpeech(HomeActivity.this,new TextToSpeech.OnInitListener() {
+        tts = new TextToSpeech(HomeActivity.this,new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int arg0) {
+                if (arg0 == TextToSpeech.SUCCESS)
+                    tts.speak("hello world. ", TextToSpeech.QUEUE_ADD, null);
             }
         });
-        tts.speak("hello world. ", TextToSpeech.QUEUE_ADD, null);
         
 }
     @Override
@@ -125,6 +127,12 @@ public class HomeActivity extends Activity {
         // launch it runs right after the load in onCreate, so the page is requested twice.
         wvMain.reload();
     }
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
+    }
     /* 
      * 自定义button的OnClick
      */
@@ -175,7 +183,8 @@ public class HomeActivity extends Activity {
 			Intent intent = new Intent();  
 			Integer msg = v.getId();
             intent.setClass(HomeActivity.this, EventActivity.class);
-			startActivity(intent);
+			if (event.getAction() == MotionEvent.ACTION_UP)
+				startActivity(intent);
 			return false;
         }
 	}

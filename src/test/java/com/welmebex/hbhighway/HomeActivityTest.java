@@ -2,6 +2,7 @@ package com.welmebex.hbhighway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -37,8 +39,9 @@ public class HomeActivityTest {
         WebView marquee = home.findViewById(R.id.wvMain);
         assertEquals(SITE + "marquee", shadowOf(marquee).getLastLoadedUrl());
         assertEquals(1, shadowOf(marquee).getReloadInvocations());
-        assertEquals("hello world. ",
-                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("hello world. ", speech.getLastSpokenText());
     }
 
     @Test
@@ -52,9 +55,11 @@ public class HomeActivityTest {
             assertEquals(screens[i].getName(), nextScreen());
         }
         long now = SystemClock.uptimeMillis();
-        home.findViewById(R.id.wvMain).dispatchTouchEvent(
-                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            home.findViewById(R.id.wvMain).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        }
         assertEquals(EventActivity.class.getName(), nextScreen());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
