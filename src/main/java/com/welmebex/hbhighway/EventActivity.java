@@ -170,9 +170,7 @@ public class EventActivity extends Activity {
     	String hostname = getString(R.string.hostname).toString();
 		@Override  
 		public void onClick(View v) {  
-			Intent intent = new Intent();  
-			Integer msg = v.getId();
-			switch (msg) {  
+			switch (v.getId()) {
 			case R.id.kl_bt1:
 				wvMain.loadUrl(hostname+"/index.php?r=mobile/eventindex");
 				break;

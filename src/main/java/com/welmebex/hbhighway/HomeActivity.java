@@ -140,8 +140,7 @@ public class HomeActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();  
-			Integer msg = v.getId();
-			switch (msg) {  
+			switch (v.getId()) {
 			case R.id.home_button1: 
 				intent.setClass(HomeActivity.this, KlActivity.class);
 				startActivity(intent);
@@ -181,7 +180,6 @@ public class HomeActivity extends Activity {
 		@Override
         public boolean onTouch(View v, MotionEvent event) {
 			Intent intent = new Intent();  
-			Integer msg = v.getId();
             intent.setClass(HomeActivity.this, EventActivity.class);
 			if (event.getAction() == MotionEvent.ACTION_UP)
 				startActivity(intent);

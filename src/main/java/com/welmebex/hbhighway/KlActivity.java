@@ -147,9 +147,7 @@ public class KlActivity extends Activity {
         public void onClick(View v) {
             // Unlike the other screens, the hostname is read again on every click here.
             String hostname = getString(R.string.hostname).toString();
-            Intent intent = new Intent();  
-            Integer msg = v.getId();
-            switch (msg) {  
+            switch (v.getId()) {
             case R.id.kl_bt1:
                 wvMain.loadUrl(hostname+"/index.php?r=mobile/waylkjt");
                 break;

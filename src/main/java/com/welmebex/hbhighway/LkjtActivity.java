@@ -150,8 +150,7 @@ public class LkjtActivity extends Activity {
 		
 	    @SuppressLint("SetJavaScriptEnabled") @Override  
 	    public void onClick(View v) {  
-	        Intent intent = new Intent();   
-	        int buttonId = Integer.valueOf(v.getId());
+	        int buttonId = v.getId();
 	             
 	        switch(buttonId) {    	  
 	        case R.id.kl_bt1:
