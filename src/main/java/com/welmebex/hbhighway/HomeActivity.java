@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -63,8 +64,8 @@ public class HomeActivity extends Activity {
 		// lets the WebView handle the event as well.
 		this.wvMain.setOnTouchListener(new ButtonOnTouchListener());
 		this.wvMain.getSettings().setJavaScriptEnabled(true);
-		// Color 0 is fully transparent, so the layout background shows behind the marquee.
-		this.wvMain.setBackgroundColor(0); // 设置背景色
+		// Transparent, so the layout background shows behind the marquee.
+		this.wvMain.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         this.wvMain.getSettings().setDefaultTextEncodingName("utf-8");//设置字符编码
 		this.wvMain.loadUrl(hostname+"/index.php?r=mobile/marquee");
         
@@ -154,7 +155,7 @@ public class HomeActivity extends Activity {
 				startActivity(intent);
 				break;
 			case R.id.home_button7: 
-				intent.setAction("android.intent.action.VIEW");   
+				intent.setAction(Intent.ACTION_VIEW);
 			    // This page is outside the app's host, so it opens in whatever app handles VIEW.
 			    Uri content_url = Uri.parse("http://highway-info.example/cxch/cxcx/TollStandard_redirect.do");  
 			    intent.setData(content_url);  
