@@ -57,7 +57,6 @@ public class EventActivity extends Activity {
 		this.wvMain = (WebView) findViewById(R.id.wvMain);
 		this.wvMain.getSettings().setUserAgentString("location");
 		this.wvMain.getSettings().setJavaScriptEnabled(true);
-		this.wvMain.getSettings().setUserAgentString("location");
 		this.wvMain.setWebViewClient(new WebViewClient() {
 			// This dialog is built and shown as soon as the client is created, so it already
 			// covers the first load. onPageStarted shows it again and onPageFinished cancels it
